@@ -81,8 +81,7 @@ public class MainActivity extends Activity {
 	    	}	
     	Log.w("ad","don't know what to send to play the video so sending default");
 	    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-	    	intent.setType("video/mp4");
-	    	intent.setData(uri);
+	    	intent.setDataAndType(uri, "video/mp4");
 	    	startActivity(intent);
     
 	    
