@@ -1,5 +1,4 @@
-// Stand-in for the youmi ad SDK's AdManager, which no registry serves: it lets the app
-// start without an ad service. Ads are not rebuilt here, so set-up has nothing to do.
+// Stand-in for the youmi ad SDK's AdManager, which no registry serves: set-up does nothing.
 package net.youmi.android;
 
 public class AdManager {

@@ -1,5 +1,5 @@
 // Stand-in for the youmi ad SDK's banner view, which no registry serves: a plain view that
-// the layout inflates in the banner's place. It loads no ads, so it has nothing to release.
+// the layout inflates in the banner's place; it loads no ads.
 package net.youmi.android;
 
 import android.content.Context;

@@ -3,6 +3,7 @@ package com.zalsalin.and;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -56,7 +57,10 @@ public class MainActivity extends Activity {
 	    		Log.w("ad","video clicked:" + callurl) ;
 	    		Uri uri=Uri.parse(url);
 	    		Intent playmp4=new Intent(Intent.ACTION_VIEW,uri);
-	    		startActivity(playmp4);
+	    		try {
+	    			startActivity(playmp4);
+	    		} catch (ActivityNotFoundException e) {
+	    		}
 	    	}
 	    }
 	    @Override
@@ -82,7 +86,10 @@ public class MainActivity extends Activity {
     	Log.w("ad","don't know what to send to play the video so sending default");
 	    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	    	intent.setDataAndType(uri, "video/mp4");
-	    	startActivity(intent);
+	    	try {
+	    		startActivity(intent);
+	    	} catch (ActivityNotFoundException e) {
+	    	}
     
 	    
 	    	

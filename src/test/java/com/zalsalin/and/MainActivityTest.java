@@ -35,7 +35,6 @@ public class MainActivityTest {
 
 	@Before
 	public void launch() {
-		// Started as Android starts the app: from the manifest's launcher entry.
 		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.zalsalin.and");
 		assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
@@ -70,6 +69,8 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, sent.getAction());
 		assertEquals("video/mp4", sent.getType());
 		assertNull(sent.getComponent());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, CLIP));
 	}
 
 	@Test
@@ -91,6 +92,8 @@ public class MainActivityTest {
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sent.getAction());
 		assertEquals(CLIP, sent.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowWeb.getWebViewClient().onLoadResource(web, CLIP);
 	}
 
 	@Test
