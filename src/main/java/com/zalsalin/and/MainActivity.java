@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		// Errors while tearing down the ad view are swallowed so destruction always completes.
 		try {
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			if (adView != null) {
 				adView.onDestroy();
 			}
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
        	websiteurl=getString(R.string.app_url);
     	setContentView(R.layout.main);
 		 setTitle(R.string.app_title);
-    	myweb = (WebView) findViewById(R.id.myweb);
+    	myweb = findViewById(R.id.myweb);
   	    hwvc = new HelloWebViewClient();
 		myweb.setWebViewClient(hwvc);
 		
