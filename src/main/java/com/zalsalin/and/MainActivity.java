@@ -53,8 +53,7 @@ public class MainActivity extends Activity {
 	    	// its own viewer activity.
 	    	if(url.contains("mp4"))
 	    	{
-	    		String callurl=url;
-	    		Log.w("ad","video clicked:" + callurl) ;
+	    		Log.w("ad","video clicked:" + url) ;
 	    		Uri uri=Uri.parse(url);
 	    		Intent playmp4=new Intent(Intent.ACTION_VIEW,uri);
 	    		try {
@@ -75,9 +74,7 @@ public class MainActivity extends Activity {
 	    	htcintent.setClassName("com.htc.album","com.htc.album.ViewVideo"); 
 	    	// The explicit component is checked first because startActivity throws if nothing
 	    	// resolves the intent.
-	    	Boolean canHandle = isCallable(htcintent);
-	    	
-	    	if(canHandle)
+	    	if(isCallable(htcintent))
 	    	{
 	    		Log.w("ad","intent to view video is callable on hero");
 	    	startActivity(htcintent);
@@ -124,8 +121,7 @@ public class MainActivity extends Activity {
   	    hwvc = new HelloWebViewClient();
 		myweb.setWebViewClient(hwvc);
 		
-		TheWebChromeClient myWebChromeClient = new TheWebChromeClient();
-		myweb.setWebChromeClient(myWebChromeClient);
+		myweb.setWebChromeClient(new TheWebChromeClient());
 		
 		myweb.getSettings().setSaveFormData(true);
 		myweb.getSettings().setSavePassword(true);
