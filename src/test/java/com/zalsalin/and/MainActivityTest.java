@@ -40,7 +40,7 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
 		controller = Robolectric.buildActivity(MainActivity.class, start).setup();
 		activity = controller.get();
-		web = (WebView) activity.findViewById(R.id.myweb);
+		web = activity.findViewById(R.id.myweb);
 		shadowWeb = shadowOf(web);
 	}
 
